@@ -1,0 +1,10 @@
+package com.telbeza.fourinarow;
+
+/**
+ * Callback receiving a picked column index.
+ */
+public interface ColumnListener {
+
+    public void onColumnPicked(int column);
+
+}
