@@ -17,11 +17,15 @@ import java.util.LinkedList;
  */
 public final class BoardController {
 	public GameBoard board = new GameBoard();
-	boolean animation = true;
+	boolean animationSpeed = true;
 	boolean vibration = true;
 	boolean sound = true;
 	boolean use3d = false;
 	boolean keepScreenOn = false;
+	/**
+	 * The first player's cell value 1 is the yellow disc.
+	 */
+	boolean yellowStarts = true;
 	LinkedList<Disc> falling = new LinkedList<Disc>();
 	/**
 	 * Seven columns by six rows, indexed [column][row].
@@ -56,14 +60,14 @@ public final class BoardController {
 	 */
 	Boolean inputEnabled;
 
-	public final int cell(int column, int row) {
-		return board.cellAt(column, row);
+	public final int getCell(int column, int row) {
+		return board.getCell(column, row);
 	}
 
 	/**
 	 * Vibracion y sonido.
 	 */
-	public final void playFeedback() {
+	public final void onDiscLanded() {
 		if (vibration)
 			((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE))
 					.vibrate(40L);

@@ -49,7 +49,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     Disc[][] discs = new Disc[7][6];
 
     public BoardView(BoardController game) {
-        super(game.context);
+        super(game.activity);
         this.game = game;
 
         setFocusable(true); // make sure we get touched
@@ -344,7 +344,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                     // An offset at either clamped edge means the finger was outside the board, so
                     // no move is played. Otherwise with cellSize 100, offset 350 plays column 3.
                     if(touchColumn!=0 && touchColumn!=boardWidth) {
-                        game.play(touchColumn / cellSize);
+                        game.pickColumn(touchColumn / cellSize);
                     }
                     touchColumn=null;
                     touchRow=null;
@@ -377,7 +377,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                                     // The landing sound plays on the frame where the disc's
                                     // animation ends.
                                     if(d.soundOnLand && !d.isAnimating()) {
-                                        game.playDiscSound();
+                                        game.onDiscLanded();
                                     }
                                     stillAnimating = true;
                                 }
@@ -388,7 +388,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                                 fd.advance(cellSize);
                                 if (!fd.isAnimating()) {
                                     if(fd.soundOnLand) {
-                                        game.playDiscSound();
+                                        game.onDiscLanded();
                                     }
                                     fd.settled=true;
                                 }
@@ -460,11 +460,11 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                             if(landscape) {
                                 src.set(0, 0, cellSize, cellSize);
                                 dst.set(boardX - cellSize - m, boardY, boardX - m, boardY+cellSize);
-                                canvas.drawBitmap(game.board.isFirstPlayerTurn()? player1Bitmap: player2Bitmap, src, dst, boardPaint);
+                                canvas.drawBitmap(game.board.isWhiteToMove()? player1Bitmap: player2Bitmap, src, dst, boardPaint);
                             } else {
                                 src.set(0, 0, cellSize, cellSize);
                                 dst.set(boardX, boardY - cellSize - m, boardX+cellSize, boardY - m);
-                                canvas.drawBitmap(game.board.isFirstPlayerTurn()? player1Bitmap: player2Bitmap, src, dst, boardPaint);
+                                canvas.drawBitmap(game.board.isWhiteToMove()? player1Bitmap: player2Bitmap, src, dst, boardPaint);
                             }
 
                             //Dibujar flecha si se está tocando el tablero
@@ -543,7 +543,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
             player2Bitmap = Bitmap.createBitmap(cellSize, cellSize, Bitmap.Config.ARGB_8888);
 
             final SharedPreferences settings = PreferenceManager
-                    .getDefaultSharedPreferences(game.context);
+                    .getDefaultSharedPreferences(game.activity);
 
             //Draw background
             Drawable background;

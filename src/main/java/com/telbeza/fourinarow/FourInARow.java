@@ -177,7 +177,7 @@ public class FourInARow extends android.support.v7.a.b implements DialogInterfac
 		// Only a search running in phase 3 is stopped. The caller blocks and polls every 10 ms
 		// until the thread exits.
 		if (phase == 3 && thinkThread != null && thinkThread.isAlive()) {
-			computer.stopRequested = true;
+			computer.aborted = true;
 			while (thinkThread.isAlive())
 				try {
 					Thread.sleep(10);
@@ -323,14 +323,15 @@ public class FourInARow extends android.support.v7.a.b implements DialogInterfac
 	protected void onPause() {
 		super.onPause();
 		if (boardController.gameScene != null)
-			boardController.gameScene.surfaceView.onPause();
+			boardController.gameScene.view.onPause();
 		adView.b();
+		// A running search is stopped while the phase is still 3.
+		waitForThinker();
 		/*
 		 * Pasamos a la fase NOEVENT para evitar que por alguna razón se siga
 		 * interactuando cuando por ejemplo la aplicación no es visible.
 		 */
 		phase = 5;
-		waitForThinker();
 	}
 
 	/**
@@ -356,7 +357,7 @@ public class FourInARow extends android.support.v7.a.b implements DialogInterfac
 		final BoardController controller = this.boardController;
 		final SharedPreferences boardPrefs = PreferenceManager
 				.getDefaultSharedPreferences(controller.activity);
-		controller.animation = boardPrefs.getBoolean("animation", true);
+		controller.animationSpeed = boardPrefs.getBoolean("animation", true);
 		controller.vibration = boardPrefs.getBoolean("vibration", true);
 		controller.sound = boardPrefs.getBoolean("sound", true);
 		controller.background = boardPrefs.getString("background", "blue");
@@ -371,9 +372,9 @@ public class FourInARow extends android.support.v7.a.b implements DialogInterfac
 			}
 			if (controller.gameScene == null) {
 				controller.gameScene = new GameScene(controller);
-				controller.container.addView(controller.gameScene.surfaceView);
+				controller.container.addView(controller.gameScene.view);
 			}
-			controller.gameScene.surfaceView.setKeepScreenOn(boardPrefs.getBoolean("keep_screen_on", false));
+			controller.gameScene.view.setKeepScreenOn(boardPrefs.getBoolean("keep_screen_on", false));
 		} else {
 			if (controller.gameScene != null) {
 				controller.container.removeAllViews();
@@ -389,7 +390,7 @@ public class FourInARow extends android.support.v7.a.b implements DialogInterfac
 		if (controller.gameScene != null) {
 			final GameScene scene = controller.gameScene;
 			final String discs = PreferenceManager.getDefaultSharedPreferences(
-					scene.controller.activity).getString("discs", "yellow-red");
+					scene.game.activity).getString("discs", "yellow-red");
 			String firstDisc;
 			String secondDisc;
 			// Unknown disc preference values fall back to the yellow-red pair.
@@ -412,20 +413,20 @@ public class FourInARow extends android.support.v7.a.b implements DialogInterfac
 				firstDisc = "disc_yellow.png";
 				secondDisc = "disc_red.png";
 			}
-			scene.firstDiscTexture.load(firstDisc);
-			scene.secondDiscTexture.load(secondDisc);
+			scene.yellowDiscTexture.load(firstDisc);
+			scene.redDiscTexture.load(secondDisc);
 			String boardImage;
 			String backgroundImage;
-			if ("brown".equals(scene.controller.background)) {
+			if ("brown".equals(scene.game.background)) {
 				boardImage = "brown.png";
 				backgroundImage = "background_brown.png";
 			} else {
 				boardImage = "blue.png";
 				backgroundImage = "background_blue.png";
 			}
-			scene.boardTexture.load(boardImage);
+			scene.blueTexture.load(boardImage);
 			scene.backgroundTexture.load(backgroundImage);
-			scene.surfaceView.onResume();
+			scene.view.onResume();
 		}
 		adView.a();
 		if (prefs == null)
@@ -449,7 +450,7 @@ public class FourInARow extends android.support.v7.a.b implements DialogInterfac
 		applyOpponentSettings();
 		// With no saved state the current board is kept as it is.
 		if (savedState != null)
-			board.load(savedState);
+			board.loadMoves(savedState);
 		handler.sendEmptyMessage(0);
 	}
 
@@ -515,7 +516,7 @@ public class FourInARow extends android.support.v7.a.b implements DialogInterfac
 	                break;
 	        }
 				// A null move posts nothing, and the phase stays at 3.
-				final Byte move = computer.findMove(board);
+				final Byte move = computer.getBestMove(board);
 				if (move != null) {
 					
 					// The move arrives as message 2 one second later on the uptime clock. The
@@ -573,17 +574,17 @@ public class FourInARow extends android.support.v7.a.b implements DialogInterfac
 				if (phase == 2) {
 					// In phase 2 the pending column is dropped again before pendingColumn is
 					// cleared.
-					board.dropDisc(pendingColumn, true);
+					board.play(pendingColumn, true);
 					pendingColumn = null;
 				}
 				waitForThinker();
 				phase = 1;
 				// After undo, when playing the computer, a second switch follows if the computer's
 				// colour would be on turn, so the person moves next.
-				board.switchTurn();
+				board.undo();
 				if (computerColor != 0) {
-					if (new Boolean(board.isYellowTurn()).equals(computerColor == 1)) {
-						board.switchTurn();
+					if (new Boolean(board.isWhiteToMove()).equals(computerColor == 1)) {
+						board.undo();
 					}
 				}
 				store = true;
@@ -604,8 +605,8 @@ public class FourInARow extends android.support.v7.a.b implements DialogInterfac
 				SearchTable table = computer.table;
 				// Clears the search table so entries from the previous game do not carry over.
 				Arrays.fill(table.keys, 0L);
-				Arrays.fill(table.values, 0);
-				Arrays.fill(table.flags, (byte) 0);
+				Arrays.fill(table.scores, 0);
+				Arrays.fill(table.depths, (byte) 0);
                 store = true;
                 break;
 			}
@@ -615,17 +616,17 @@ public class FourInARow extends android.support.v7.a.b implements DialogInterfac
 				// Phase returns to 1 before the checks below decide whether the computer moves
 				// next.
 				phase = 1;
-				board.dropDisc(pendingColumn, true);
+				board.play(pendingColumn, true);
 				store = true;
 			}
 			// 1 or -1 means four in a row, 99 means a draw, and 0 means play goes on.
-			final int result = board.checkWinner();
+			final int result = board.result();
 			if (result != 0)
 				phase = 4;
 			// Phases 2 and 4 never start a search; otherwise the computer thinks when its colour
 			// is on turn.
 			if (phase != 4 && phase != 2 && computerColor != 0) {
-				if (new Boolean(board.isYellowTurn()).equals(computerColor == 1)) {
+				if (new Boolean(board.isWhiteToMove()).equals(computerColor == 1)) {
 					phase = 3;
 					startThinking = true;
 				}
@@ -653,7 +654,7 @@ public class FourInARow extends android.support.v7.a.b implements DialogInterfac
 				// While a search is alive the state is not serialized again, so the last saved
 				// state is written back unchanged.
 				if (thinkThread == null || !thinkThread.isAlive())
-					savedState = board.serialize();
+					savedState = board.toMoveString();
 				final SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("state", savedState);
 				editor.putInt("computerColorInt", computerColor);

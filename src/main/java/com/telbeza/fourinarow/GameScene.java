@@ -82,7 +82,7 @@ public final class GameScene implements TouchListener, Listenable {
 
 	public GameScene(BoardController game) {
 		this.game = game;
-		view = new SceneView(game.context);
+		view = new SceneView(game.activity);
 		view.setScreenController(this);
 		touchHandler = new TouchHandler(view);
 		touchHandler.listener = this;
@@ -152,7 +152,7 @@ public final class GameScene implements TouchListener, Listenable {
 				this.boardDirty = false;
 
 				synchronized (lock) {
-					Boolean hasWinner = game.board.getWinner() != 0;
+					Boolean hasWinner = game.board.result() != 0;
 					Boolean boardEmpty = true;
 
 					// Discs whose stored value no longer matches their cell go back to the pool.
@@ -187,7 +187,7 @@ public final class GameScene implements TouchListener, Listenable {
 										disc.setPosition(i * 10 + 5, 0, j * 10 + 5);
 									} else {
 										disc.setPosition(i * 10 + 5, 0, 65);
-										disc.animateTo(i * 10 + 5, 0, j * 10 + 5, game.animationsEnabled);
+										disc.animateTo(i * 10 + 5, 0, j * 10 + 5, game.animationSpeed);
 										disc.soundOnLand = true;
 									}
 
@@ -209,7 +209,7 @@ public final class GameScene implements TouchListener, Listenable {
 						for (int j = 0; j < 6; j++)
 							if (discGrid[i][j] != null) {
 								GameBoard board = game.board;
-								if (hasWinner && (GameBoard.cellMask(i, j) & board.winningMask) != 0) {
+								if (hasWinner && (GameBoard.bit(i, j) & board.winMask) != 0) {
 									discGrid[i][j].node.renderState.tint.setRgba(255, 255, 255, 128);
 								} else {
 									discGrid[i][j].node.renderState.tint.setRgba(0, 0, 0, 0);
@@ -223,7 +223,7 @@ public final class GameScene implements TouchListener, Listenable {
 							// to z=150.
 							boolean reset = boardEmpty && disc.posZ < 60;
 
-							disc.animateTo(disc.posX, 0, reset ? -10 : 150, game.animationsEnabled);
+							disc.animateTo(disc.posX, 0, reset ? -10 : 150, game.animationSpeed);
 							disc.soundOnLand = reset;
 							// Marked settled so each returned disc gets its exit move only once.
 							disc.settled = true;
@@ -532,7 +532,7 @@ public final class GameScene implements TouchListener, Listenable {
 			// when the turn matches yellowStarts, otherwise -1.
 			this.dragging = !onBoard;
 			if (onBoard) {
-				turnSign = this.game.board.isFirstPlayerTurn() == game.yellowStarts ? 1 : -1;
+				turnSign = this.game.board.isWhiteToMove() == game.yellowStarts ? 1 : -1;
 				this.boardDirty = true;
 			}
 			break;
@@ -558,7 +558,7 @@ public final class GameScene implements TouchListener, Listenable {
 				turnSign = 0;
 				// World x 0..69 maps to columns 0..6.
 				int col = hoverCol / 10;
-				game.dropInColumn(col);
+				game.pickColumn(col);
 				this.boardDirty = true;
 			}
 			break;

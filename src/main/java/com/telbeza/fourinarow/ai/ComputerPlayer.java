@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.Random;
 
 /**
- * Picks a move by negamax alpha-beta search to maxDepth plies, reusing scores stored in the
+ * Picks a move by negamax alpha-beta search to depth plies, reusing scores stored in the
  * transposition table.
  */
 public final class ComputerPlayer {
@@ -13,14 +13,14 @@ public final class ComputerPlayer {
 	
 	// Probabilitat (en %) de mantenir la millor operacio ja trobada
 	// en comptes de canviar-la per una amb millor puntuacio
-	public int randomness = 0;
+	public int limit = 0;
 	
 	Random random = new Random(System.currentTimeMillis());
 	
 	public SearchTable table = new SearchTable();
 	
 	public boolean aborted = false;
-	public int maxDepth = 5;
+	public int depth = 5;
 
 	// Per l'estadistica
 	long nodeCount;
@@ -34,7 +34,7 @@ public final class ComputerPlayer {
 		
 		nodeCount++;
 		
-		if (board.result() != 0 || ply >= maxDepth) {
+		if (board.result() != 0 || ply >= depth) {
 			int score = board.evaluate();
 			// evaluate scores from white's side; negating gives the side to move's view that
 			// negamax needs.
@@ -47,7 +47,7 @@ public final class ComputerPlayer {
 		if (ply != 0) {
 			// Consulta a la taula de transposicio
 			long hash = board.hash;
-			byte depth = (byte) (maxDepth - ply);
+			byte depth = (byte) (this.depth - ply);
 			// The top 16 bits of the hash give an index from 0 to 65535, one per slot of the
 			// table.
 			int index = (int) (hash >>> 48);
@@ -63,9 +63,9 @@ public final class ComputerPlayer {
 			board.undo();
 
 			if (alpha < i) {
-				// With randomness 30, a better move replaces the kept one only when the draw
+				// With limit 30, a better move replaces the kept one only when the draw
 				// exceeds 30, about 70% of the time.
-				if(ply==0 && (bestMove==null || randomness==0 || (random.nextFloat()*100)>randomness)) {
+				if(ply==0 && (bestMove==null || limit==0 || (random.nextFloat()*100)>limit)) {
 					bestMove = operation;
 				}
 				
@@ -82,7 +82,7 @@ public final class ComputerPlayer {
 		
 		// Desa el resultat a la taula de transposicio
 		long hash = board.hash;
-		byte depth = (byte) (maxDepth - ply);
+		byte depth = (byte) (this.depth - ply);
 		int index = (int) (hash >>> 48);
 		table.keys[index] = hash;
 		table.depths[index] = depth;

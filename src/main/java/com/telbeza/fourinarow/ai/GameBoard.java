@@ -188,13 +188,13 @@ public final class GameBoard   {
 	           be legal.
 	        */
 	        public final boolean play(Byte bb, boolean check_legal) {
-	        	if (bb == null || (check_legal && (bb>6 || bb<0 || result()!=0 || cellAt(bb, 5)!=0))) {
+	        	if (bb == null || (check_legal && (bb>6 || bb<0 || result()!=0 || getCell(bb, 5)!=0))) {
 	        		return false;
 	        	}
 			        	// Without check_legal the column must have room: if it is full, nothing is
 			        	// placed or recorded, yet true is returned.
 			        	for(int y=0;y<6;y++) {
-			        		if(cellAt(bb, y)==0) {
+			        		if(getCell(bb, y)==0) {
 			        			// The position before the move is kept at index moveCount for
 			        			// undo(); 42 slots cover a full board.
 			        			savedWhiteBits[moveCount] = whiteBits;
@@ -253,7 +253,7 @@ public final class GameBoard   {
 			// -1 bit negro
 			// 1 bit blanco
 			// 0 nada
-			public final byte cellAt(int x, int y) {
+			public final byte getCell(int x, int y) {
 				
 				if ((blackBits & GameBoard.bit(x, y))!=0) {
 					return -1;
@@ -298,7 +298,7 @@ public final class GameBoard   {
 		ArrayList<Byte> moves = new ArrayList<Byte>();
 		if (result()==0) {
             for (byte bb = 0; bb < 7; bb++) {
-            	if(this.cellAt(bb, 5)==0) {
+            	if(this.getCell(bb, 5)==0) {
 					moves.add(Byte.valueOf(bb));
             	}
             }
@@ -324,7 +324,7 @@ public final class GameBoard   {
     /**
      * Returns 0 on an empty board, the same value as column 0.
      */
-    public final byte lastMove() {
+    public final byte getHint() {
         if (moveCount == 0)
             return 0;
         else
@@ -359,7 +359,7 @@ public final class GameBoard   {
 	        int value=0;
 	        for (int x = 0; x < 7; x++){
 	            for (int y = 0; y < 6; y++){
-	            	 byte cell = cellAt(x, y);
+	            	 byte cell = getCell(x, y);
 	            	 if(cell!=0) {
 	            		 value+=cell==1?WEIGHTS[x][y]:-WEIGHTS[x][y];
 	            	 }
@@ -416,7 +416,7 @@ public final class GameBoard   {
         // Rows print top first; O is white, X is black.
         for (int y = 5; y >=0; y--) {
 		for (int x = 0; x < 7; x++ ) {
-			switch (cellAt(x, y)) {
+			switch (getCell(x, y)) {
 			case 1:
 				sb.append(" O");
 				break;
