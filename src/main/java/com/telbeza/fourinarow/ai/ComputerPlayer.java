@@ -19,7 +19,8 @@ public final class ComputerPlayer {
 	
 	public SearchTable table = new SearchTable();
 	
-	public boolean aborted = false;
+	// Volatile, so the search thread sees a stop set by another thread.
+	public volatile boolean aborted = false;
 	public int depth = 5;
 
 	// Per l'estadistica

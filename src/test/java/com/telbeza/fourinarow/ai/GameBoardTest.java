@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class GameBoardTest {
-	static final String DRAW = "5,4,5,0,6,2,4,5,5,0,4,1,1,0,4,5,6,5,3,1,1,2,2,6,2,6,6,3,6,2,0,3,0,3,3,4,3,1,4,2,1,0";
+	public static final String DRAW = "5,4,5,0,6,2,4,5,5,0,4,1,1,0,4,5,6,5,3,1,1,2,2,6,2,6,6,3,6,2,0,3,0,3,3,4,3,1,4,2,1,0";
 
 	static GameBoard board(String moves) {
 		final GameBoard board = new GameBoard();
