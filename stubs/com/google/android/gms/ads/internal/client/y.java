@@ -4,17 +4,11 @@
  */
 package com.google.android.gms.ads.internal.client;
 
-import android.content.Context;
 import android.os.RemoteException;
 
 public class y {
-	public final Context context;
 	public boolean initialized;
 	public String applicationCode;
-
-	y(Context context) {
-		this.context = context;
-	}
 
 	/** Initialises the SDK. */
 	public void a() throws RemoteException {

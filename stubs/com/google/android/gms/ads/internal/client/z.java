@@ -9,6 +9,6 @@ import android.content.Context;
 public class z {
 	/** Makes the settings manager for the context through the call. */
 	public static y a(Context context, boolean remote, z$5 call) {
-		return new y(context);
+		return new y();
 	}
 }
