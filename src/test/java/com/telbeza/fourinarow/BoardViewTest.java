@@ -67,11 +67,13 @@ public class BoardViewTest {
 		touch(5);
 		assertEquals(1, game.board.getCell(5, 0));
 		assertEquals(5, game.boardController.board.getHint());
-		assertEquals(500f, view.discs[5][0].posY, 0f);
 		final Vibrator vibrator = (Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE);
 		for (int i = 0; i < 200 && shadowOf(vibrator).getMilliseconds() != 40L; i++)
 			Thread.sleep(10);
 		assertEquals(40L, shadowOf(vibrator).getMilliseconds());
+		synchronized (view.holder) {
+			assertEquals(500f, view.discs[5][0].posY, 0f);
+		}
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 750, 500, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 750, 500, 0));
 		FourInARowTest.idle();
