@@ -6,7 +6,6 @@ package android.support.v7.a;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.view.LayoutInflater;
 
 public class d extends AlertDialog {
 
@@ -21,8 +20,6 @@ public class d extends AlertDialog {
 		setCancelable(p.o);
 		if (p.w != null)
 			setView(p.w);
-		else if (p.v != 0)
-			setView(LayoutInflater.from(p.a).inflate(p.v, null));
 	}
 
 	/** Builder of the dialog. */
