@@ -36,7 +36,7 @@ public final class BoardController {
 	Activity activity;
 	ViewGroup container;
 	GameScene gameScene;
-	private SoundPool soundPool;
+	SoundPool soundPool;
 	private HashMap<Integer, Integer> soundIds;
 	ColumnListener listener;
 	static final int CLICK = 1;

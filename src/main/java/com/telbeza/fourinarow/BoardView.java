@@ -30,7 +30,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      */
     private int cellSize=-1, minSize=-1, boardWidth=-1, boardHeight=-1, boardX, boardY;
     SurfaceHolder holder;
-    boolean redrawNeeded/*En la siguiente iteración, dibujar*/,running/*El thread está corriendo*/;
+    volatile boolean redrawNeeded/*En la siguiente iteración, dibujar*/,running/*El thread está corriendo*/;
     private Paint boardPaint, touchPaint, hintPaint, winPaint;
     boolean ready = false;//Listo para dibujar (tenemos bitmaps)
     BoardController game;
@@ -346,8 +346,11 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                     if(touchColumn!=0 && touchColumn!=boardWidth) {
                         game.pickColumn(touchColumn / cellSize);
                     }
-                    touchColumn=null;
-                    touchRow=null;
+                    // Cleared under the holder lock, so a frame never sees the column vanish.
+                    synchronized (holder) {
+                        touchColumn=null;
+                        touchRow=null;
+                    }
                     break;
             }
             redrawNeeded=true;
@@ -410,7 +413,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                                 Byte column = game.board.getHint();
                                 int i=0;
                                 // Finds the first empty row in the hinted column. The hint line
-                                // runs from above the board down to it.
+                                // runs from above the board down to the centre of the row below
+                                // it, the disc of the last move.
                                 for(; i<6 && game.board.getCell(column, i) !=0; i++);
                                 int xpx = column*cellSize + cellSize/2;
                                 int ypx = boardHeight + cellSize/2 - i*cellSize;
@@ -537,10 +541,13 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
             winPaint.setStrokeWidth(cellSize/3);
 
             // Bitmaps are rebuilt at the new cell size each time the surface changes.
-            releaseBitmaps();
-            backgroundBitmap = Bitmap.createBitmap(cellSize, cellSize, Bitmap.Config.ARGB_8888);
-            player1Bitmap = Bitmap.createBitmap(cellSize, cellSize, Bitmap.Config.ARGB_8888);
-            player2Bitmap = Bitmap.createBitmap(cellSize, cellSize, Bitmap.Config.ARGB_8888);
+            // Swapped under the holder lock, so a frame never draws a recycled or missing bitmap.
+            synchronized (holder) {
+                releaseBitmaps();
+                backgroundBitmap = Bitmap.createBitmap(cellSize, cellSize, Bitmap.Config.ARGB_8888);
+                player1Bitmap = Bitmap.createBitmap(cellSize, cellSize, Bitmap.Config.ARGB_8888);
+                player2Bitmap = Bitmap.createBitmap(cellSize, cellSize, Bitmap.Config.ARGB_8888);
+            }
 
             final SharedPreferences settings = PreferenceManager
                     .getDefaultSharedPreferences(game.activity);

@@ -87,7 +87,7 @@ public final class Disc {
 			posZ = startZ + dirZ * t;
 		}
 		if (node != null)
-			node.translate(posX, 0, posZ);
+			node.translate(posX, posY, posZ);
 
 		// True whenever a move was running at the call, including the step it arrives.
 		return true;

@@ -185,6 +185,8 @@ public class FourInARow extends android.support.v7.a.b implements DialogInterfac
 					//ignored
 				}
 		}
+		// A move the search has already posted belongs to the old position, so it is dropped.
+		handler.removeMessages(2);
 	}
 
 	@Override
@@ -242,6 +244,7 @@ public class FourInARow extends android.support.v7.a.b implements DialogInterfac
 	@Override
 	public void onDestroy() {
 		adView.c();
+		boardController.soundPool.release();
 		super.onDestroy();
 	}
 

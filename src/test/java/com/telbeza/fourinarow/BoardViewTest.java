@@ -9,11 +9,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 
 import com.telbeza.fourinarow.ai.GameBoardTest;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,6 +81,39 @@ public class BoardViewTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 750, 500, 0));
 		FourInARowTest.idle();
 		assertEquals(1, game.board.moveCount);
+	}
+
+	@Test
+	public void liftWaitsForTheFrameBeingDrawn() throws InterruptedException {
+		start("", 3, 4);
+		final CountDownLatch drawing = new CountDownLatch(1), drawn = new CountDownLatch(1);
+		view.holder = new Surface() {
+			@Override
+			public Canvas lockCanvas(Rect dirty) {
+				return new Canvas(bitmap) {
+					@Override
+					public void drawColor(int color, PorterDuff.Mode mode) {
+						drawing.countDown();
+						try {
+							drawn.await();
+						} catch (InterruptedException e) {
+						}
+					}
+				};
+			}
+		};
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 350, 500, 0));
+		drawing.await();
+		final Thread lift = new Thread(() -> view.onTouchEvent(
+				MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 350, 500, 0)));
+		lift.start();
+		lift.join(200);
+		// The frame holds the holder lock; the column it draws the arrow for stays until it ends.
+		final Integer whileDrawing = view.touchColumn;
+		drawn.countDown();
+		lift.join();
+		assertEquals(Integer.valueOf(350), whileDrawing);
+		assertEquals(null, view.touchColumn);
 	}
 
 	@Test

@@ -168,6 +168,22 @@ public class FourInARowTest {
 	}
 
 	@Test
+	public void newGameDropsTheMoveFoundForTheOldGame() throws InterruptedException {
+		final ActivityController<FourInARow> controller = start("", 0, 1);
+		final FourInARow game = controller.get();
+		game.thinkThread.join();
+		// The new game's search runs deep enough to be still running when the old move is due.
+		game.level = 11;
+		FourInARow.computer.depth = 42;
+		game.handler.sendEmptyMessage(4);
+		idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals("Thinking…", message(game));
+		searching(game, 0);
+		controller.pause();
+	}
+
+	@Test
 	public void alternatingOpponentChangesColourEachNewGame() {
 		final FourInARow game = start("", 2, 1).get();
 		assertEquals(-1, game.computerColor);

@@ -58,6 +58,7 @@ public final class ComputerPlayer {
 		}
 		
 		operations = board.legalMoves();
+		final int incomingAlpha = alpha;
 		for (Byte operation : operations) {
 			board.play(operation, false);
 			int i = -search(board, ply + 1, -beta, -alpha);
@@ -81,6 +82,11 @@ public final class ComputerPlayer {
 			bestMove = operations.get(0);
 		}
 		
+		// A score that no move raised above the incoming alpha is only an upper bound: it is
+		// returned but not stored, since the table keeps exact scores.
+		if (alpha == incomingAlpha)
+			return alpha;
+
 		// Desa el resultat a la taula de transposicio
 		long hash = board.hash;
 		byte depth = (byte) (this.depth - ply);

@@ -271,6 +271,7 @@ public final class GameBoard   {
 
 		    	r2.blackBits  = blackBits;
 		    	r2.whiteBits  = whiteBits;
+		    	r2.hash = hash;
 		    	
 		    	for (int i=0;i<r2.moveCount;i++) {
 		    		r2.savedWhiteBits[i] = savedWhiteBits[i];

@@ -63,6 +63,7 @@ public class GameBoardTest {
 		assertEquals(white, board.whiteBits);
 		assertEquals(black, board.blackBits);
 		assertEquals(hash, board.hash);
+		assertEquals(hash, board.copy().hash);
 		assertFalse(board.isWhiteToMove());
 		final GameBoard won = board("0,1,0,1,0,1,0");
 		won.undo();
