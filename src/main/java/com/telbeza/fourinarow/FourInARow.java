@@ -1,5 +1,7 @@
 package com.telbeza.fourinarow;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,7 +38,7 @@ import java.util.Arrays;
 /**
  * Activity con el juego.
  */
-public class FourInARow extends android.support.v7.a.b implements DialogInterface.OnClickListener,
+public class FourInARow extends Activity implements DialogInterface.OnClickListener,
 		AdapterView.OnItemSelectedListener, SeekBar.OnSeekBarChangeListener,
 		ColumnListener,
 		Runnable {
@@ -65,7 +67,7 @@ public class FourInARow extends android.support.v7.a.b implements DialogInterfac
 	/**
 	 * Dialogo nueva partida.
 	 */
-	android.support.v7.a.d newGameDialog;
+	AlertDialog newGameDialog;
 	/**
 	 * Vista del dialogo de nueva partida.
 	 */
@@ -293,20 +295,16 @@ public class FourInARow extends android.support.v7.a.b implements DialogInterfac
 						.setOnSeekBarChangeListener(this);
 				updateNewGameView();
 				// Diálogo cancelable con botones sí/no, título, vista e icono.
-				final android.support.v7.a.d.a_2 alertDialogBuilder = new android.support.v7.a.d.a_2(
+				final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 						this);
-				alertDialogBuilder.a.o = true;
-				alertDialogBuilder.a.i = alertDialogBuilder.a.a.getText(R.string.dialog_yes);
-				alertDialogBuilder.a.j = this;
-				alertDialogBuilder.a.k = alertDialogBuilder.a.a.getText(R.string.dialog_no);
-				alertDialogBuilder.a.l = this;
-				alertDialogBuilder.a.f = alertDialogBuilder.a.a.getText(R.string.new_game);
-				alertDialogBuilder.a.w = this.newGameView;
-				alertDialogBuilder.a.v = 0;
-				alertDialogBuilder.a.B = false;
-				alertDialogBuilder.a.c = R.drawable.dice;
+				alertDialogBuilder.setCancelable(true);
+				alertDialogBuilder.setPositiveButton(R.string.dialog_yes, this);
+				alertDialogBuilder.setNegativeButton(R.string.dialog_no, this);
+				alertDialogBuilder.setTitle(R.string.new_game);
+				alertDialogBuilder.setView(this.newGameView);
+				alertDialogBuilder.setIcon(R.drawable.dice);
 
-				newGameDialog = alertDialogBuilder.a();
+				newGameDialog = alertDialogBuilder.create();
 			}
 			newGameDialog.show();
 			handled = true;

@@ -1,16 +1,17 @@
 package com.telbeza.fourinarow;
 
+import android.app.Activity;
+import android.app.FragmentTransaction;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.p;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
 /**
  * Preferencias
  */
-public class PreferencesActivity extends android.support.v7.a.b {
+public class PreferencesActivity extends Activity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -24,9 +25,9 @@ public class PreferencesActivity extends android.support.v7.a.b {
 		else
         	getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.fragment_activity);
-		p transaction = c().a();
-		transaction.b(new SettingsFragment(),"preferences");
-		transaction.a();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.replace(android.R.id.content, new SettingsFragment(),"preferences");
+		transaction.commit();
 	}
 	
 	@Override

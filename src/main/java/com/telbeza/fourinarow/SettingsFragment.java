@@ -1,38 +1,23 @@
 package com.telbeza.fourinarow;
 
 import android.os.Bundle;
-import android.preference.PreferenceScreen;
+import android.preference.PreferenceFragment;
 
-public final class SettingsFragment extends android.support.v4.e.a_2 {
+public final class SettingsFragment extends PreferenceFragment {
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // Stops here if `a` is still null after the superclass call.
-        if (a == null)
-            throw new RuntimeException("This should be called after super.onCreate.");
-
-        final PreferenceScreen preferenceScreen = android.support.v4.e.b.a(a, f(),
-        		android.support.v4.e.b.a(a));
-
-        if (android.support.v4.e.b.a(a, preferenceScreen)) {
-            if (preferenceScreen != null) {
-            	b_3 = true;
-                // Message 1 is sent only when `c` is set and none is already queued, so at most
-                // one is pending.
-                if (c && !d.hasMessages(1)) {
-                    d.obtainMessage(1).sendToTarget();
-                }
-            }
-        }
+        // The screen is the XML named by the "android.preference" meta-data of the activity.
+        addPreferencesFromIntent(getActivity().getIntent());
     }
 
     @Override
-    public final void o() {
-        super.o();
-        ((android.support.v7.a.b) f()).d().a().a();
-        ((android.support.v7.a.b) f()).d().a().a(true);
+    public final void onStart() {
+        super.onStart();
+        getActivity().getActionBar().show();
+        getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 }
