@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.telbeza.fourinarow.ai.ComputerPlayer;
 import com.telbeza.fourinarow.ai.GameBoard;
 import com.telbeza.fourinarow.ai.SearchTable;
@@ -230,9 +230,9 @@ public class FourInARow extends Activity implements DialogInterface.OnClickListe
 		boardController = new BoardController(this,(LinearLayout)findViewById(R.id.root));
 		boardController.listener = this;
 		adView = (AdView) findViewById(R.id.Ad);
-	    c_2 adRequest = new c_2.a_2().a();
+	    AdRequest adRequest = new AdRequest.Builder().build();
 	    // Start loading the ad.
-	    adView.a(adRequest);
+	    adView.loadAd(adRequest);
 	}
 
 	@Override
@@ -245,7 +245,7 @@ public class FourInARow extends Activity implements DialogInterface.OnClickListe
 
 	@Override
 	public void onDestroy() {
-		adView.c();
+		adView.destroy();
 		boardController.soundPool.release();
 		super.onDestroy();
 	}
@@ -325,7 +325,7 @@ public class FourInARow extends Activity implements DialogInterface.OnClickListe
 		super.onPause();
 		if (boardController.gameScene != null)
 			boardController.gameScene.view.onPause();
-		adView.b();
+		adView.pause();
 		// A running search is stopped while the phase is still 3.
 		waitForThinker();
 		/*
@@ -429,7 +429,7 @@ public class FourInARow extends Activity implements DialogInterface.OnClickListe
 			scene.backgroundTexture.load(backgroundImage);
 			scene.view.onResume();
 		}
-		adView.a();
+		adView.resume();
 		if (prefs == null)
 			prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		fullscreen = prefs.getBoolean("fullscreen", true);

@@ -4,10 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.google.android.gms.ads.internal.client.aa;
-import com.google.android.gms.ads.internal.client.h;
-import com.google.android.gms.ads.internal.client.z;
-import com.google.android.gms.ads.internal.client.z$5;
+import com.google.android.gms.ads.internal.client.ClientFactory;
+import com.google.android.gms.ads.internal.client.ClientFactoryHolder;
+import com.google.android.gms.ads.internal.client.MobileAdsSettings;
+import com.google.android.gms.ads.internal.util.client.AdLogger;
 
 /**
  * Aplicación.
@@ -18,22 +18,23 @@ public class FourInARowApplication extends Application {
 		super.onCreate();
 		Context applicationContext = this.getApplicationContext();
 		// Inicializa el SDK de anuncios con el id de la aplicación.
-		h settingsManager = h.a();
-		// Runs once per process under the lock; a later call finds b already set and skips the
-		// block. A null context throws, while a RemoteException is only logged and startup goes
-		// on.
-		synchronized (h.a) {
-			if (settingsManager.b == null) {
+		MobileAdsSettings mobileAdsSettings = MobileAdsSettings.getInstance();
+		// Runs once per process under the lock; a later call finds settingManager already set and
+		// skips the block. A null context throws, while a RemoteException is only logged and
+		// startup goes on.
+		synchronized (MobileAdsSettings.LOCK) {
+			if (mobileAdsSettings.settingManager == null) {
 				if (applicationContext == null) {
 					throw new IllegalArgumentException("Context cannot be null.");
 				}
 				try {
-					z clientFactory = aa.b();
-					settingsManager.b = z.a(applicationContext, false, new z$5(clientFactory, applicationContext));
-					settingsManager.b.a();
-					settingsManager.b.a("ca-app-pub-0000000000000000~0000000000");
+					ClientFactory clientFactory = ClientFactoryHolder.getFactory();
+					mobileAdsSettings.settingManager = ClientFactory.createSettingManager(applicationContext, false,
+							new ClientFactory.SettingManagerCall(clientFactory, applicationContext));
+					mobileAdsSettings.settingManager.initialize();
+					mobileAdsSettings.settingManager.setApplicationCode("ca-app-pub-0000000000000000~0000000000");
 				} catch (RemoteException e) {
-					com.google.android.gms.ads.internal.util.client.b.c(
+					AdLogger.warn(
 							"Fail to initialize or set applicationCode on mobile ads setting manager", e);
 				}
 			}

@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.internal.client.h;
+import com.google.android.gms.ads.internal.client.MobileAdsSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,8 +80,8 @@ public class FourInARowTest {
 		assertEquals("Your move", message(game));
 		assertEquals(0, game.board.moveCount);
 		assertTrue(game.boardController.container.getChildAt(0) instanceof SceneView);
-		assertTrue(h.a().b.initialized);
-		assertEquals("ca-app-pub-0000000000000000~0000000000", h.a().b.applicationCode);
+		assertTrue(MobileAdsSettings.getInstance().settingManager.initialized);
+		assertEquals("ca-app-pub-0000000000000000~0000000000", MobileAdsSettings.getInstance().settingManager.applicationCode);
 		assertTrue(game.adView.request != null);
 		controller.pause();
 		assertTrue(game.adView.paused);

@@ -11,7 +11,7 @@ import android.view.View;
 
 public class AdView extends View {
 	/** The request of the last load, null before the first. */
-	public c_2 request;
+	public AdRequest request;
 	public boolean paused;
 	public boolean destroyed;
 
@@ -20,22 +20,22 @@ public class AdView extends View {
 	}
 
 	/** Loads an ad for the request. */
-	public void a(c_2 request) {
+	public void loadAd(AdRequest request) {
 		this.request = request;
 	}
 
 	/** Resumes the banner. */
-	public void a() {
+	public void resume() {
 		paused = false;
 	}
 
 	/** Pauses the banner. */
-	public void b() {
+	public void pause() {
 		paused = true;
 	}
 
 	/** Destroys the banner. */
-	public void c() {
+	public void destroy() {
 		destroyed = true;
 	}
 }

@@ -6,17 +6,17 @@ package com.google.android.gms.ads.internal.client;
 
 import android.os.RemoteException;
 
-public class y {
+public class MobileAdsSettingManager {
 	public boolean initialized;
 	public String applicationCode;
 
 	/** Initialises the SDK. */
-	public void a() throws RemoteException {
+	public void initialize() throws RemoteException {
 		initialized = true;
 	}
 
 	/** Sets the application id. */
-	public void a(String applicationCode) throws RemoteException {
+	public void setApplicationCode(String applicationCode) throws RemoteException {
 		this.applicationCode = applicationCode;
 	}
 }

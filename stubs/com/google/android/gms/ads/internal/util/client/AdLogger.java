@@ -1,13 +1,13 @@
 /*
- * Stand-in for the ads SDK's logger (internal.util.client.b).
+ * Stand-in for the ads SDK's logger.
  */
 package com.google.android.gms.ads.internal.util.client;
 
 import android.util.Log;
 
-public class b {
+public class AdLogger {
 	/** Logs a warning. */
-	public static void c(String message, Throwable throwable) {
+	public static void warn(String message, Throwable throwable) {
 		Log.w("Ads", message, throwable);
 	}
 }
