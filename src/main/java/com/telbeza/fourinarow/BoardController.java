@@ -17,7 +17,7 @@ import java.util.LinkedList;
  */
 public final class BoardController {
 	public GameBoard board = new GameBoard();
-	boolean animationSpeed = true;
+	boolean animation = true;
 	boolean vibration = true;
 	boolean sound = true;
 	boolean use3d = false;

@@ -204,14 +204,13 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         return 0;
     }
     /**
-     * Reuses the last falling disc whose column equals the given value, so departing discs are
-     * recycled instead of allocated. The value passed is a player value (1 or -1), not a board
-     * column.
+     * Reuses the last falling disc of the given player (1 or -1), so departing discs are
+     * recycled instead of allocated.
      */
-    private Disc takeDisc(int column) {
+    private Disc takeDisc(int player) {
         Disc d = null;
         for(Disc found : fallingDiscs) {
-            if(found.column==column) {
+            if(found.player==player) {
                 d = found;
             }
         }
@@ -221,7 +220,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
             d.settled=false;
         } else {
             d=new Disc();
-            d.column=column;
+            d.player=player;
         }
         return d;
     }
@@ -230,11 +229,10 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         int xpx = (int)disc.posX, ypx = (int)disc.posY;
         dst.set(boardX + xpx, boardY + ypx, boardX + xpx + cellSize, boardY + ypx + cellSize);
         src.set(0, 0, cellSize, cellSize);
-        // Here column holds the player: 1 draws the first player's bitmap, -1 the second, and
-        // anything else draws nothing.
-        if (disc.column == (byte) 1) {
+        // 1 draws the first player's bitmap, -1 the second, and anything else draws nothing.
+        if (disc.player == (byte) 1) {
             canvas.drawBitmap(player1Bitmap, src, dst, boardPaint);
-        } else if (disc.column == (byte) -1) {
+        } else if (disc.player == (byte) -1) {
             canvas.drawBitmap(player2Bitmap , src, dst, boardPaint);
         }
     }
@@ -266,7 +264,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                         }
                         // Discs whose cell emptied or changed owner leave the grid and become
                         // falling discs to be animated away.
-                        if (discs[x][y]!=null && discs[x][y].column!= game.getCell(x, y)) {
+                        if (discs[x][y]!=null && discs[x][y].player!= game.getCell(x, y)) {
                             addFalling(discs[x][y]);
                             discs[x][y] = null;
                         }
@@ -277,7 +275,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                 }
                 for(int x=0; x<7;x++)
                     for (int y=0; y<6; y++) {
-                        if (game.getCell(x, y)!=0 && (discs[x][y] == null || discs[x][y].column!=game.getCell(x, y))) {
+                        if (game.getCell(x, y)!=0 && (discs[x][y] == null || discs[x][y].player!=game.getCell(x, y))) {
                             Disc disc = takeDisc(game.getCell(x, y));
                             // On the first frame the existing board is placed without animation.
                             // Later, new discs drop from one cell above the board.
@@ -285,7 +283,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                                 disc.setPosition(x*cellSize, boardHeight-cellSize-y*cellSize, 0);
                             } else {
                                 disc.setPosition(x*cellSize, -cellSize, 0);
-                                disc.animateTo(x*cellSize,boardHeight-cellSize-y*cellSize, 0, game.animationSpeed);
+                                disc.animateTo(x*cellSize,boardHeight-cellSize-y*cellSize, 0, game.animation);
                                 disc.soundOnLand=true;
                             }
                             discs[x][y] = disc;
@@ -293,7 +291,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                         // Every disc is re-targeted, so a new cellSize after a resize moves discs
                         // to their new spots.
                         if (discs[x][y]!=null) {
-                            discs[x][y].animateTo(x*cellSize,boardHeight-cellSize-y*cellSize, 0, game.animationSpeed);
+                            discs[x][y].animateTo(x*cellSize,boardHeight-cellSize-y*cellSize, 0, game.animation);
                         }
                     }
                 firstFrame=false;
@@ -307,7 +305,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                         // up out of view silently. settled marks that a disc's exit is already
                         // scheduled.
                         boolean next=vacio && disc.posZ < 60;
-                        disc.animateTo(disc.posX,next?8*cellSize:-cellSize, 0, game.animationSpeed);
+                        disc.animateTo(disc.posX,next?8*cellSize:-cellSize, 0, game.animation);
                         disc.soundOnLand = next;
                         disc.settled=true;
                     }

@@ -9,7 +9,7 @@ import app.scene.SceneNode;
 public final class Disc {
 
 	SceneNode node;
-	int column;
+	int player;
 	float posX, posY, posZ;
 	float startX, startY, startZ;
 	float targetX, targetY, targetZ;
@@ -27,13 +27,13 @@ public final class Disc {
 		this.targetY = this.targetZ = this.targetX = x;
 		this.targetY = y;
 		this.targetZ = z;
-		arrivalTime = -1;
+		startTime = -1;
 		if (node != null)
 			node.translate(x, y, z);
 		this.settled = false;
 	}
 
-	public void animateTo(float x, float y, float z, boolean reset) {
+	public void animateTo(float x, float y, float z, boolean animate) {
 		// Repeating the same target does not restart the move.
 		if (targetX != x || targetY != y || targetZ != z) {
 			startX = posX;
@@ -51,33 +51,33 @@ public final class Disc {
 			dirZ /= distance;
 			// With the flag false, the clock starts 10 s ahead. The first advance squares about
 			// -10000 ms into t=5000 at accel 10, so the disc jumps to the target.
-			if (reset == false)
-				arrivalTime = System.currentTimeMillis() + 10000;
+			if (animate == false)
+				startTime = System.currentTimeMillis() + 10000;
 			else
-				arrivalTime = System.currentTimeMillis();
+				startTime = System.currentTimeMillis();
 		}
 	}
 
 	public boolean isAnimating() {
-		return arrivalTime != -1;
+		return startTime != -1;
 	}
 
 	/**
 	 * -1 means idle. Any other value is the time the move is measured from.
 	 */
-	long arrivalTime = -1;
+	long startTime = -1;
 
 	public boolean advance(int accel) {
-		if (arrivalTime == -1)
+		if (startTime == -1)
 			return false;
 
-		float time = System.currentTimeMillis() - arrivalTime;
+		float time = System.currentTimeMillis() - startTime;
 		float scaledTimeSquared = time * (time * 0.00001f);
 		// t = accel * time² * 1e-5 / 2. At accel 10, a 60-unit drop lasts about 1095 ms.
 		float t = scaledTimeSquared / 2 * accel;
 		boolean arrived = t > distance;
 		if (arrived) {
-			arrivalTime = -1;
+			startTime = -1;
 			posX = targetX;
 			posY = targetY;
 			posZ = targetZ;

@@ -358,7 +358,7 @@ public class FourInARow extends Activity implements DialogInterface.OnClickListe
 		final BoardController controller = this.boardController;
 		final SharedPreferences boardPrefs = PreferenceManager
 				.getDefaultSharedPreferences(controller.activity);
-		controller.animationSpeed = boardPrefs.getBoolean("animation", true);
+		controller.animation = boardPrefs.getBoolean("animation", true);
 		controller.vibration = boardPrefs.getBoolean("vibration", true);
 		controller.sound = boardPrefs.getBoolean("sound", true);
 		controller.background = boardPrefs.getString("background", "blue");
@@ -414,8 +414,8 @@ public class FourInARow extends Activity implements DialogInterface.OnClickListe
 				firstDisc = "disc_yellow.png";
 				secondDisc = "disc_red.png";
 			}
-			scene.yellowDiscTexture.load(firstDisc);
-			scene.redDiscTexture.load(secondDisc);
+			scene.firstDiscTexture.load(firstDisc);
+			scene.secondDiscTexture.load(secondDisc);
 			String boardImage;
 			String backgroundImage;
 			if ("brown".equals(scene.game.background)) {
@@ -425,7 +425,7 @@ public class FourInARow extends Activity implements DialogInterface.OnClickListe
 				boardImage = "blue.png";
 				backgroundImage = "background_blue.png";
 			}
-			scene.blueTexture.load(boardImage);
+			scene.boardTexture.load(boardImage);
 			scene.backgroundTexture.load(backgroundImage);
 			scene.view.onResume();
 		}

@@ -71,9 +71,9 @@ public final class GameScene implements TouchListener, Listenable {
 	Object lock = new Object();
 
 	NameList starTextures = new NameList(new String[]{"stars.png", "stars.png", "stars.png", "stars.png", "stars.png", "stars.png"});
-	Label yellowDiscTexture = new Label("disc_yellow.png");
-	Label redDiscTexture = new Label("disc_red.png");
-	Label blueTexture = new Label("blue.png");
+	Label firstDiscTexture = new Label("disc_yellow.png");
+	Label secondDiscTexture = new Label("disc_red.png");
+	Label boardTexture = new Label("blue.png");
 	Label backgroundTexture = new Label("background_blue.png");
 	Label platformTexture = new Label("platform.png");
 
@@ -94,14 +94,14 @@ public final class GameScene implements TouchListener, Listenable {
 	}
 
 	/**
-	 * Reuses a pooled disc whose `column` equals `player`, otherwise builds a new one. `column`
-	 * holds the cell value 1 or -1 here, not a column index, and it picks the texture.
+	 * Reuses a pooled disc of the given player, otherwise builds a new one. The player is the cell
+	 * value 1 or -1, and it picks the texture.
 	 */
 	private Disc obtainDisc(int player) {
 		Disc disc = null;
 
 		for (Disc d : fallingDiscs)
-			if (d.column == player)
+			if (d.player == player)
 				disc = d;
 
 		if (disc != null) {
@@ -112,9 +112,9 @@ public final class GameScene implements TouchListener, Listenable {
 		} else {
 			Material mat;
 			if (player == 1)
-				mat = new Material(yellowDiscTexture);
+				mat = new Material(firstDiscTexture);
 			else
-				mat = new Material(redDiscTexture);
+				mat = new Material(secondDiscTexture);
 			mat.blending = BlendMode.NormalBlending;
 
 			SceneNode discNode = new SceneNode(discMesh, mat);
@@ -134,7 +134,7 @@ public final class GameScene implements TouchListener, Listenable {
 
 			disc = new Disc();
 			disc.node = discNode;
-			disc.column = player;
+			disc.player = player;
 		}
 
 		return disc;
@@ -162,7 +162,7 @@ public final class GameScene implements TouchListener, Listenable {
 							if (game.getCell(i, j) != 0)
 								boardEmpty = false;
 
-							if (discGrid[i][j] != null && discGrid[i][j].column != game.getCell(i, j)) {
+							if (discGrid[i][j] != null && discGrid[i][j].player != game.getCell(i, j)) {
 								returnDisc(discGrid[i][j]);
 								discGrid[i][j] = null;
 							}
@@ -178,7 +178,7 @@ public final class GameScene implements TouchListener, Listenable {
 					for (int i = 0; i < 7; i++) {
 						for (int j = 0; j < 6; j++) {
 							if (game.getCell(i, j) != 0) {
-								if (discGrid[i][j] == null || discGrid[i][j].column != game.getCell(i, j)) {
+								if (discGrid[i][j] == null || discGrid[i][j].player != game.getCell(i, j)) {
 									Disc disc = obtainDisc(game.getCell(i, j));
 
 									// On the first layout, discs appear in place. Later placements
@@ -187,7 +187,7 @@ public final class GameScene implements TouchListener, Listenable {
 										disc.setPosition(i * 10 + 5, 0, j * 10 + 5);
 									} else {
 										disc.setPosition(i * 10 + 5, 0, 65);
-										disc.animateTo(i * 10 + 5, 0, j * 10 + 5, game.animationSpeed);
+										disc.animateTo(i * 10 + 5, 0, j * 10 + 5, game.animation);
 										disc.soundOnLand = true;
 									}
 
@@ -223,7 +223,7 @@ public final class GameScene implements TouchListener, Listenable {
 							// to z=150.
 							boolean reset = boardEmpty && disc.posZ < 60;
 
-							disc.animateTo(disc.posX, 0, reset ? -10 : 150, game.animationSpeed);
+							disc.animateTo(disc.posX, 0, reset ? -10 : 150, game.animation);
 							disc.soundOnLand = reset;
 							// Marked settled so each returned disc gets its exit move only once.
 							disc.settled = true;
@@ -399,7 +399,7 @@ public final class GameScene implements TouchListener, Listenable {
 					new Vector3(72, 5, -10)
 					);
 
-			TextureMaterial boardMaterial = new TextureMaterial(blueTexture, ambientColor, diffuseColor, specularColor);
+			TextureMaterial boardMaterial = new TextureMaterial(boardTexture, ambientColor, diffuseColor, specularColor);
 			boardNode = new SceneNode(boardMesh, boardMaterial);
 			scene.addNode(boardNode);
 

@@ -126,7 +126,7 @@ public class BoardViewTest {
 		assertEquals(1, FourInARow.computer.limit);
 		assertEquals(2, game.board.moveCount);
 		assertEquals("Your move", FourInARowTest.message(game));
-		assertEquals(-1, view.discs[game.board.getHint()][game.board.getHint() == 3 ? 1 : 0].column);
+		assertEquals(-1, view.discs[game.board.getHint()][game.board.getHint() == 3 ? 1 : 0].player);
 	}
 
 	@Test
