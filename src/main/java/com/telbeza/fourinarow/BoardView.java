@@ -230,9 +230,9 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         dst.set(boardX + xpx, boardY + ypx, boardX + xpx + cellSize, boardY + ypx + cellSize);
         src.set(0, 0, cellSize, cellSize);
         // 1 draws the first player's bitmap, -1 the second, and anything else draws nothing.
-        if (disc.player == (byte) 1) {
+        if (disc.player == 1) {
             canvas.drawBitmap(player1Bitmap, src, dst, boardPaint);
-        } else if (disc.player == (byte) -1) {
+        } else if (disc.player == -1) {
             canvas.drawBitmap(player2Bitmap , src, dst, boardPaint);
         }
     }
@@ -256,7 +256,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         if (ready) {
             synchronized (holder) {
                 redrawNeeded = true;
-                Boolean vacio = true;
+                boolean vacio = true;
                 for (int x=0; x<7; x++)
                     for (int y=0; y<6; y++) {
                         if (game.getCell(x, y)!=0) {
@@ -326,8 +326,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         if(touchEnabled) {
             // touchColumn and touchRow are pixel offsets inside the board, not cell indexes. They
             // are clamped to 0..boardWidth and 0..boardHeight.
-            touchColumn=new Float(event.getX()).intValue()-boardX;
-            touchRow=new Float(event.getY()).intValue()-boardY;
+            touchColumn=(int) event.getX()-boardX;
+            touchRow=(int) event.getY()-boardY;
             if(touchColumn<0) touchColumn=0;
             if(touchRow<0) touchRow=0;
             if(touchColumn>boardWidth) touchColumn=boardWidth;
@@ -480,7 +480,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                                     // Clamps the column so an offset near the right edge still
                                     // maps to the last column.
                                     if(column>6) { column=6; };
-                                    if(game.board.getCell(column, newRow)==(byte)0) break;
+                                    if(game.board.getCell(column, newRow)==0) break;
                                 }
                                 int cellY = boardY+boardHeight-cellSize/5-newRow*cellSize;
                                 canvas.drawLine(boardX + touchColumn, boardY - cellSize/4, cellX, cellY, touchPaint);

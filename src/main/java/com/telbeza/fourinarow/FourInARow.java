@@ -584,7 +584,7 @@ public class FourInARow extends Activity implements DialogInterface.OnClickListe
 				// colour would be on turn, so the person moves next.
 				board.undo();
 				if (computerColor != 0) {
-					if (new Boolean(board.isWhiteToMove()).equals(computerColor == 1)) {
+					if (board.isWhiteToMove() == (computerColor == 1)) {
 						board.undo();
 					}
 				}
@@ -627,7 +627,7 @@ public class FourInARow extends Activity implements DialogInterface.OnClickListe
 			// Phases 2 and 4 never start a search; otherwise the computer thinks when its colour
 			// is on turn.
 			if (phase != 4 && phase != 2 && computerColor != 0) {
-				if (new Boolean(board.isWhiteToMove()).equals(computerColor == 1)) {
+				if (board.isWhiteToMove() == (computerColor == 1)) {
 					phase = 3;
 					startThinking = true;
 				}

@@ -53,7 +53,7 @@ public final class GameScene implements TouchListener, Listenable {
 	float lastTouchX;
 	float lastTouchY;
 	float yaw = 0;
-	float pitch = 0.31415927F;
+	float pitch = MathConstants.PI / 10;
 
 	Mesh discMesh;
 	boolean needsLayout = true;
@@ -120,9 +120,6 @@ public final class GameScene implements TouchListener, Listenable {
 			SceneNode discNode = new SceneNode(discMesh, mat);
 			discNode.visible = false;
 
-			RenderQueue scene = this.scene;
-			SceneNode reflectionNode = this.reflectionNode;
-
 			// Re-adding reflectionNode after the new disc keeps it the last node added, after
 			// every disc node.
 			if (scene.nodes.contains(reflectionNode)) {
@@ -152,8 +149,8 @@ public final class GameScene implements TouchListener, Listenable {
 				this.boardDirty = false;
 
 				synchronized (lock) {
-					Boolean hasWinner = game.board.result() != 0;
-					Boolean boardEmpty = true;
+					boolean hasWinner = game.board.result() != 0;
+					boolean boardEmpty = true;
 
 					// Discs whose stored value no longer matches their cell go back to the pool.
 					// They stay visible until the pool pass below moves them away.
@@ -208,8 +205,7 @@ public final class GameScene implements TouchListener, Listenable {
 					for (int i = 0; i < 7; i++)
 						for (int j = 0; j < 6; j++)
 							if (discGrid[i][j] != null) {
-								GameBoard board = game.board;
-								if (hasWinner && (GameBoard.bit(i, j) & board.winMask) != 0) {
+								if (hasWinner && (GameBoard.bit(i, j) & game.board.winMask) != 0) {
 									discGrid[i][j].node.renderState.tint.setRgba(255, 255, 255, 128);
 								} else {
 									discGrid[i][j].node.renderState.tint.setRgba(0, 0, 0, 0);
@@ -239,10 +235,10 @@ public final class GameScene implements TouchListener, Listenable {
 
 				// Angle across the width from a half-angle of π/8 and the width/height ratio. For
 				// example, 800x480 gives 2*atan(0.414*1.667) ≈ 1.21 rad.
-				float fovV = (float) (2 * Math.atan(Math.tan(0.39269909262657166) * this.scene.backend.width / this.scene.backend.height));
+				float fovH = (float) (2 * Math.atan(Math.tan(MathConstants.PI / 8) * this.scene.backend.width / this.scene.backend.height));
 				// Takes the larger distance so both spans fit: 37/tan(π/8)=89 and
 				// 43/tan(0.605)=62, so 800x480 gives 89.
-				int cameraDist = Math.max((int) (37 / Math.tan(0.39269909262657166)), (int) (43 / Math.tan(fovV / 2)));
+				int cameraDist = Math.max((int) (37 / Math.tan(MathConstants.PI / 8)), (int) (43 / Math.tan(fovH / 2)));
 
 				// Orbits the point (35,0,35); yaw 0 places the camera on the -y side, raised by
 				// pitch.
@@ -348,7 +344,6 @@ public final class GameScene implements TouchListener, Listenable {
 			skyMat.shininess = 0;
 			skyMat.color = -1;
 			skyMat.useEnvironmentMap = true;
-			skyMat.color = -1;
 			cameraNode = new SceneNode(skybox, skyMat);
 			cameraNode.translate(35, 0, 0);
 			scene.addNode(cameraNode);
@@ -463,16 +458,13 @@ public final class GameScene implements TouchListener, Listenable {
 		// Only one pointer is used. An empty map makes next() throw NoSuchElementException.
 		TouchPointer pointer = touches.values().iterator().next();
 
-		CameraMatrices matrices = this.matrices;
 		Camera cam = scene.backend;
-		int touchX = pointer.x;
-		int touchY = pointer.y;
 		Vector3 dest = this.pickRay;
 
 		// Unproject a ray shooting off from the screen through the scene
-		float devX = touchX;
+		float devX = pointer.x;
 		// Flips y, because screen y grows downward and device y upward.
-		float devY = cam.height - touchY;
+		float devY = cam.height - pointer.y;
 
 		unproject: {
 			// The inverse is rebuilt only when the camera matrices change. If inversion fails,
@@ -511,9 +503,6 @@ public final class GameScene implements TouchListener, Listenable {
 		dest.y -= cam.position.y;
 		dest.z -= cam.position.z;
 
-		int width = cam.width;
-		int height = cam.height;
-
 		Vector3 camPos = cam.position;
 		Vector3 camDirection = dest;
 
@@ -540,8 +529,8 @@ public final class GameScene implements TouchListener, Listenable {
 			if (this.dragging) {
 				// Dragging across the full width turns yaw by π. Yaw is clamped to ±π/4 and pitch
 				// to -π/16..π/4.
-				yaw += (lastTouchX - pointer.x) / width * MathConstants.PI;
-				pitch -= (lastTouchY - pointer.y) / height * MathConstants.PI;
+				yaw += (lastTouchX - pointer.x) / cam.width * MathConstants.PI;
+				pitch -= (lastTouchY - pointer.y) / cam.height * MathConstants.PI;
 				if (yaw < -MathConstants.PI / 4)
 					yaw = -MathConstants.PI / 4;
 				if (yaw > MathConstants.PI / 4)
