@@ -58,7 +58,7 @@ public final class BoardController {
 	/**
 	 * The input is enabled or not.
 	 */
-	Boolean inputEnabled;
+	boolean inputEnabled;
 
 	public final int getCell(int column, int row) {
 		return board.getCell(column, row);

@@ -304,9 +304,9 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                         // board (8 cells down on a 6-row board) with sound. Otherwise they slide
                         // up out of view silently. settled marks that a disc's exit is already
                         // scheduled.
-                        boolean next=vacio && disc.posZ < 60;
-                        disc.animateTo(disc.posX,next?8*cellSize:-cellSize, 0, game.animation);
-                        disc.soundOnLand = next;
+                        boolean reset=vacio && disc.posZ < 60;
+                        disc.animateTo(disc.posX,reset?8*cellSize:-cellSize, 0, game.animation);
+                        disc.soundOnLand = reset;
                         disc.settled=true;
                     }
                 }
